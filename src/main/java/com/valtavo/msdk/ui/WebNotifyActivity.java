@@ -34,7 +34,7 @@ public class WebNotifyActivity extends XiPuBaseActivity {
 
     @Override
     public void releaseView() {
-
+        this.mWvContent.destroy();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class WebNotifyActivity extends XiPuBaseActivity {
         }
         // setMixedContentMode is only called from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.mWvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.mWvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.mWvContent.setWebViewClient(new WebViewClient() {
 

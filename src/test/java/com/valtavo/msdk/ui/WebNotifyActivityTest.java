@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,6 +44,7 @@ public class WebNotifyActivityTest {
         assertTrue(url, url.contains("app_id=app+1"));
         assertTrue(url, url.contains("accesstoken=a%26b"));
         assertTrue(url, url.contains("package_name=com.valtavo.msdk"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         float density = activity.getResources().getDisplayMetrics().density;
         Point screen = new Point();
