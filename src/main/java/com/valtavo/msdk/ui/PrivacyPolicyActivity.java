@@ -50,8 +50,7 @@ public class PrivacyPolicyActivity extends XiPuBaseActivity {
     @Override
     public void initView() {
         setContentView(SOCommonUtil.getRes4Lay(this, "xp_activity_privacy_policy"));
-        // -1 is MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.CENTER);
         this.tv_policyTitle = (TextView) backViewByName("xp_tv_policy_title");
         this.webView = (BaseWebView) backViewByName("xp_privacy_policy_browser");

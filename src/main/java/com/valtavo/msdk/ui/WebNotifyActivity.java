@@ -109,12 +109,12 @@ public class WebNotifyActivity extends XiPuBaseActivity {
         this.mWvContent
                 .setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // These file-access setters are only called from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.mWvContent.getSettings().setAllowUniversalAccessFromFileURLs(false);
             this.mWvContent.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         // setMixedContentMode is only called from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.mWvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.mWvContent.setWebViewClient(new WebViewClient() {
