@@ -53,8 +53,8 @@ public class WebNotifyActivity extends XiPuBaseActivity {
     @SuppressWarnings("deprecation")
     public void initView() {
         setContentView(SOCommonUtil.getRes4Lay(this, "xp_activity_notify_web"));
-        this.mIbClose = (ImageButton) this.findViewById(SOCommonUtil.getRes4Id(this, "xp_notify_ib_close"));
-        this.mWvContent = (WebView) this.findViewById(SOCommonUtil.getRes4Id(this, "xp_notify_wv_content"));
+        this.mIbClose = this.findViewById(SOCommonUtil.getRes4Id(this, "xp_notify_ib_close"));
+        this.mWvContent = this.findViewById(SOCommonUtil.getRes4Id(this, "xp_notify_wv_content"));
         // Width and height arrive as dip strings. A null or non-numeric value throws
         // NumberFormatException.
         int width = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getWidth()));
@@ -129,8 +129,7 @@ public class WebNotifyActivity extends XiPuBaseActivity {
                 } else if (path != null && path.endsWith(".apk")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse(url);
-                    intent.setData(uri);
+                    intent.setData(Uri.parse(url));
                     WebNotifyActivity.this.startActivity(intent);
                 } else {
                     view.loadUrl(url);

@@ -83,7 +83,7 @@ public class XiPuDialog extends Dialog {
 
         private void initButton(final XiPuDialog dialog, String name, String text,
                                 final DialogInterface.OnClickListener listener, final int which) {
-            Button button = (Button) dialog.findViewById(SOCommonUtil.getRes4Id(mContext, name));
+            Button button = dialog.findViewById(SOCommonUtil.getRes4Id(mContext, name));
             if (text == null) {
                 button.setVisibility(View.GONE);
                 return;
