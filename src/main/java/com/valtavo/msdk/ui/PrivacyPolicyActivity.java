@@ -25,7 +25,7 @@ import com.valtavo.msdk.util.SystemUiUtils;
 public class PrivacyPolicyActivity extends XiPuBaseActivity {
 
     private Button btn_policy_confirm;
-    private Button btn_policy_canel;
+    private Button btn_policy_cancel;
     private BaseWebView webView;
     private TextView tv_policyTitle;
 
@@ -55,7 +55,7 @@ public class PrivacyPolicyActivity extends XiPuBaseActivity {
         this.tv_policyTitle = (TextView) backViewByName("xp_tv_policy_title");
         this.webView = (BaseWebView) backViewByName("xp_privacy_policy_browser");
         this.btn_policy_confirm = (Button) backViewByName("xp_btn_policy_confirm");
-        this.btn_policy_canel = (Button) backViewByName("xp_btn_policy_cancel");
+        this.btn_policy_cancel = (Button) backViewByName("xp_btn_policy_cancel");
         // Falls back to the bundled title string when the policy model has none.
         tv_policyTitle.setText(TextUtils.isEmpty(ParamUtil.getPolicyModel().getTitle()) ?
                 getString(SOCommonUtil.getRes4Str(this, "xp_protocol2")) : ParamUtil.getPolicyModel().getTitle());
@@ -79,7 +79,7 @@ public class PrivacyPolicyActivity extends XiPuBaseActivity {
 
     @Override
     public void initListener() {
-        btn_policy_canel.setOnClickListener(this);
+        btn_policy_cancel.setOnClickListener(this);
         btn_policy_confirm.setOnClickListener(this);
     }
 
